@@ -15,6 +15,8 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import java.util.Arrays;
+
 import com.google.analytics.tracking.android.EasyTracker;
 
 /**
@@ -22,8 +24,8 @@ import com.google.analytics.tracking.android.EasyTracker;
  */
 public class TaxiLjubljana extends ListActivity {
 	/**
-	 * Order matters: pokaziStevilke matches the clicked position against fixed indexes, so
-	 * reordering or inserting here shifts every provider's numbers.
+	 * Order matters: pokaziStevilke matches the clicked provider's index here against fixed
+	 * indexes, so reordering or inserting here shifts every provider's numbers.
 	 */
 	static final String[] PONUDNIKI = new String[] {
 			"Avto Taxi Tima ekspres", "Elit Taxi", "Gea Taxi",
@@ -51,9 +53,9 @@ public class TaxiLjubljana extends ListActivity {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Position is stored in a field because the dialog callbacks read provider state
-				// after this handler returns.
-				izbran = position;
+				// The tapped provider's index in PONUDNIKI (the list may be filtered) is stored in a
+				// field because the dialog callbacks read provider state after this handler returns.
+				izbran = Arrays.asList(PONUDNIKI).indexOf(parent.getItemAtPosition(position));
 
 				pokaziStevilke();
 

@@ -83,6 +83,20 @@ public class TaxiLjubljanaTest {
 		assertEquals(info.getString(R.string.info), text.getText().toString());
 	}
 
+	@Test
+	public void tapInFilteredListOffersThatProvidersNumbers() throws InterruptedException {
+		ListView list = activity.getListView();
+		list.setFilterText("rondo");
+		// The filter runs on a background thread, then posts its result to the main looper.
+		for (int i = 0; i < 500 && list.getCount() != 1; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("Taxi Rondo", list.getItemAtPosition(0));
+		assertArrayEquals(new CharSequence[] { "+386 70 900 900", "+386 80 900 900",
+				"+386 1 200 09 90" }, shadowOf(tap(0)).getItems());
+	}
+
 	/** Taps the list row at position and returns the dialog that it opens. */
 	private AlertDialog tap(int position) {
 		ListView list = activity.getListView();
