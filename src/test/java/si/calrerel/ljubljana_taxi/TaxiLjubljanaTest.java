@@ -49,14 +49,14 @@ public class TaxiLjubljanaTest {
 
 	@Test
 	public void providerWithSeveralNumbersAsksWhichThenConfirms() {
-		AlertDialog confirm = pick(0, 1);
+		AlertDialog confirm = pickTimaNumber(1);
 		assertEquals("Avto Taxi Tima ekspres", shadowOf(confirm).getTitle());
 		assertEquals(activity.getString(R.string.dial) + " +386 40 253 669?",
 				shadowOf(confirm).getMessage());
 		press(confirm, AlertDialog.BUTTON_POSITIVE); // No
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
-		press(pick(0, 1), AlertDialog.BUTTON_NEGATIVE); // Yes
+		press(pickTimaNumber(1), AlertDialog.BUTTON_NEGATIVE); // Yes
 		assertDialled("+386 40 253 669");
 	}
 
@@ -104,9 +104,9 @@ public class TaxiLjubljanaTest {
 		return latestDialog();
 	}
 
-	/** Taps the provider at position, picks its number at index and returns the confirm dialog. */
-	private AlertDialog pick(int position, int index) {
-		AlertDialog choice = tap(position);
+	/** Taps Avto Taxi Tima ekspres, picks its number at index and returns the confirm dialog. */
+	private AlertDialog pickTimaNumber(int index) {
+		AlertDialog choice = tap(0);
 		assertArrayEquals(new CharSequence[] { "+386 41 606 716", "+386 40 253 669",
 				"+386 41 755 539" }, shadowOf(choice).getItems());
 		shadowOf(choice).clickOnItem(index);
