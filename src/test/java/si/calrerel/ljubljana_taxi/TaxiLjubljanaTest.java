@@ -50,9 +50,7 @@ public class TaxiLjubljanaTest {
 	@Test
 	public void providerWithSeveralNumbersAsksWhichThenConfirms() {
 		AlertDialog confirm = pickTimaNumber(1);
-		assertEquals("Avto Taxi Tima ekspres", shadowOf(confirm).getTitle());
-		assertEquals(activity.getString(R.string.dial) + " +386 40 253 669?",
-				shadowOf(confirm).getMessage());
+		assertConfirms(confirm, "Avto Taxi Tima ekspres", "+386 40 253 669");
 		press(confirm, AlertDialog.BUTTON_POSITIVE); // No
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
@@ -63,9 +61,7 @@ public class TaxiLjubljanaTest {
 	@Test
 	public void elitTaxiConfirmsItsOneNumber() {
 		AlertDialog confirm = tap(1);
-		assertEquals("Elit Taxi", shadowOf(confirm).getTitle());
-		assertEquals(activity.getString(R.string.dial) + " +386 41 752 751?",
-				shadowOf(confirm).getMessage());
+		assertConfirms(confirm, "Elit Taxi", "+386 41 752 751");
 		press(confirm, AlertDialog.BUTTON_NEGATIVE);
 		assertDialled("+386 41 752 751");
 	}
@@ -121,6 +117,12 @@ public class TaxiLjubljanaTest {
 	private AlertDialog latestDialog() {
 		shadowOf(Looper.getMainLooper()).idle();
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private void assertConfirms(AlertDialog confirm, String provider, String number) {
+		assertEquals(provider, shadowOf(confirm).getTitle());
+		assertEquals(activity.getString(R.string.dial) + " " + number + "?",
+				shadowOf(confirm).getMessage());
 	}
 
 	private void assertDialled(String number) {
