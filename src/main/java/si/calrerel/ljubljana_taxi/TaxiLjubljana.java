@@ -146,7 +146,6 @@ public class TaxiLjubljana extends ListActivity {
 				telefonska = items[item].toString();
 				poklicem = getString(R.string.dial);
 
-				try {
 					AlertDialog.Builder db;
 					// Yes is wired as the negative button and No as the positive one, so their
 					// on-screen placement follows that swap.
@@ -165,13 +164,14 @@ public class TaxiLjubljana extends ListActivity {
 											callIntent.setData(Uri
 													.parse("tel:"
 															+ telefonska));
-											startActivity(callIntent);
+											try {
+												startActivity(callIntent);
+											} catch (ActivityNotFoundException activityException) {
+
+											}
 										}
 									}).setPositiveButton(R.string.no, null);
 					db.show();
-				} catch (ActivityNotFoundException activityException) {
-
-				}
 			}
 		});
 		AlertDialog alert = builder.create();
@@ -190,7 +190,11 @@ public class TaxiLjubljana extends ListActivity {
 					public void onClick(DialogInterface dialog, int which) {
 						Intent callIntent = new Intent(Intent.ACTION_CALL);
 						callIntent.setData(Uri.parse("tel:" + telefonska));
-						startActivity(callIntent);
+						try {
+							startActivity(callIntent);
+						} catch (ActivityNotFoundException activityException) {
+
+						}
 					}
 				}).setPositiveButton(R.string.no, null);
 		db.show();

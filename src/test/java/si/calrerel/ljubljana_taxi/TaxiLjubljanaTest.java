@@ -67,6 +67,15 @@ public class TaxiLjubljanaTest {
 	}
 
 	@Test
+	public void yesWithoutADiallerLeavesTheAppRunning() {
+		// No installed activity handles ACTION_CALL here, so startActivity throws.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		press(pickTimaNumber(0), AlertDialog.BUTTON_NEGATIVE);
+		press(tap(1), AlertDialog.BUTTON_NEGATIVE);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
 	public void menuOpensTheInfoScreen() {
 		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL,
 				shadowOf(activity).getOptionsMenu().getItem(0));
