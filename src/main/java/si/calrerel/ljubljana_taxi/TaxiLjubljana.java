@@ -146,42 +146,39 @@ public class TaxiLjubljana extends ListActivity {
 				telefonska = items[item].toString();
 				poklicem = getString(R.string.dial);
 
-					AlertDialog.Builder db;
-					// Yes is wired as the negative button and No as the positive one, so their
-					// on-screen placement follows that swap.
-					db = new AlertDialog.Builder(TaxiLjubljana.this)
-							.setTitle(ponudnik)
-							.setMessage(poklicem + " " + telefonska + "?")
-							.setNegativeButton(R.string.yes,
-									new DialogInterface.OnClickListener() {
+				// Yes is wired as the negative button and No as the positive one, so their
+				// on-screen placement follows that swap.
+				new AlertDialog.Builder(TaxiLjubljana.this)
+						.setTitle(ponudnik)
+						.setMessage(poklicem + " " + telefonska + "?")
+						.setNegativeButton(R.string.yes,
+								new DialogInterface.OnClickListener() {
 
-										@Override
-										public void onClick(
-												DialogInterface dialog,
-												int which) {
-											Intent callIntent = new Intent(
-													Intent.ACTION_CALL);
-											callIntent.setData(Uri
-													.parse("tel:"
-															+ telefonska));
-											try {
-												startActivity(callIntent);
-											} catch (ActivityNotFoundException activityException) {
+									@Override
+									public void onClick(
+											DialogInterface dialog,
+											int which) {
+										Intent callIntent = new Intent(
+												Intent.ACTION_CALL);
+										callIntent.setData(Uri
+												.parse("tel:"
+														+ telefonska));
+										try {
+											startActivity(callIntent);
+										} catch (ActivityNotFoundException activityException) {
 
-											}
 										}
-									}).setPositiveButton(R.string.no, null);
-					db.show();
+									}
+								}).setPositiveButton(R.string.no, null).show();
 			}
 		});
 		AlertDialog alert = builder.create();
 		alert.show();
-	};
+	}
 
 	public void enaStevilka() {
 		poklicem = getString(R.string.dial);
-		AlertDialog.Builder db;
-		db = new AlertDialog.Builder(TaxiLjubljana.this)
+		new AlertDialog.Builder(TaxiLjubljana.this)
 				.setTitle(ponudnik)
 				.setMessage(poklicem + " " + telefonska + "?")
 				.setNegativeButton(R.string.yes, new DialogInterface.OnClickListener() {
@@ -196,8 +193,7 @@ public class TaxiLjubljana extends ListActivity {
 
 						}
 					}
-				}).setPositiveButton(R.string.no, null);
-		db.show();
+				}).setPositiveButton(R.string.no, null).show();
 	}
 
 	@Override
